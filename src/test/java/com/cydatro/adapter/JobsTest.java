@@ -65,13 +65,9 @@ public class JobsTest {
     }
 
     @Test
-    public void startAsksPhoneAndStorage() {
+    public void startAsksOnlyWhatIsNotGranted() {
         assertArrayEquals(new String[]{READ_PHONE_STATE, WRITE_EXTERNAL_STORAGE},
                 shadowOf(activity).getLastRequestedPermission().requestedPermissions);
-    }
-
-    @Test
-    public void startAsksOnlyWhatIsNotGranted() {
         shadowOf(activity.getApplication()).grantPermissions(READ_PHONE_STATE);
         assertArrayEquals(new String[]{WRITE_EXTERNAL_STORAGE},
                 shadowOf(Robolectric.setupActivity(MainActivity.class)).getLastRequestedPermission().requestedPermissions);

@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
@@ -27,16 +26,11 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.Arrays;
 
-/**
- * The README's start command: starts MainActivity on a device that has WeChat, then plays the
- * game's part with the calls in -Dcalls, in order: a static method of Manager with its arguments
- * (pay 1 order42, login, isExit, openInvite s7, ...), pick FILE (answers the system picker with
- * that image file) or press LABEL (a button of the dialog on screen).
- */
+/** The README's start: MainActivity on a device with WeChat, then the game's calls in -Dcalls. */
 @RunWith(RobolectricTestRunner.class)
 public class Game {
 
-    /** Installs WeChat on the device, signed as the WeChat SDK checks, so that its cards reach it. */
+    /** Installs WeChat, signed as the WeChat SDK checks, so that its cards reach it. */
     public static void installWeChat(Activity activity) throws Exception {
         Field signature = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
         signature.setAccessible(true);
@@ -49,49 +43,42 @@ public class Game {
     @Test
     public void play() throws Exception {
         ShadowLog.stream = System.out;
-        Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Activity activity = Robolectric.setupActivity(MainActivity.class);
         installWeChat(activity);
         ShadowActivity screen = shadowOf(activity);
-        ShadowActivity.PermissionsRequest asked = screen.getLastRequestedPermission();
-        System.out.println("permissions asked: " + (asked == null ? "none" : Arrays.toString(asked.requestedPermissions)));
-        for (String call : System.getProperty("calls", "").split(";")) {
+        System.out.println("permissions asked: " + Arrays.toString(screen.getLastRequestedPermission().requestedPermissions));
+        for (String call : System.getProperty("calls").split(";")) {
             String[] words = call.trim().split("\\s+");
             Object answer = "";
             if (words[0].equals("press")) {
-                AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
                 for (int which = -3; which < 0; which++) {
-                    Button button = dialog.getButton(which);
+                    Button button = ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(which);
                     if (button != null && button.getText().toString().equals(words[1])) button.performClick();
                 }
             } else if (words[0].equals("pick")) {
                 answer = Manager.pickImage();
                 shadowOf(Looper.getMainLooper()).idle();
                 Intent picker = screen.getNextStartedActivityForResult().intent;
-                System.out.println("picker: " + picker);
                 screen.receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(words[1]))));
-            } else {
-                for (Method method : Manager.class.getMethods()) {
-                    if (method.getName().equals(words[0]) && method.getParameterCount() == words.length - 1) {
-                        Object[] args = Arrays.copyOfRange(words, 1, words.length, Object[].class);
-                        if (words.length > 1 && method.getParameterTypes()[0] == int.class) args[0] = Integer.valueOf(words[1]);
-                        answer = method.invoke(null, args);
-                    }
+            }
+            for (Method method : Manager.class.getMethods()) {
+                if (method.getName().equals(words[0]) && method.getParameterCount() == words.length - 1) {
+                    Object[] args = Arrays.copyOfRange(words, 1, words.length, Object[].class);
+                    if (words.length > 1 && method.getParameterTypes()[0] == int.class) args[0] = Integer.valueOf(words[1]);
+                    answer = method.invoke(null, args);
                 }
             }
             shadowOf(Looper.getMainLooper()).idle();
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            if (dialog instanceof AlertDialog && dialog.isShowing()) {
-                System.out.println("dialog: " + shadowOf((AlertDialog) dialog).getTitle() + " | " + shadowOf((AlertDialog) dialog).getMessage());
+            if (ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing()) {
+                System.out.println("dialog: " + shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage());
             }
             Intent card = shadowOf(activity.getApplication()).getNextStartedActivity();
             if (card != null && card.hasExtra("_wxobject_thumbdata")) {
                 System.out.println("WeChat card: " + card.getStringExtra("_wxobject_title") + " | " + card.getStringExtra("_wxminiprogram_path")
                         + " | thumb " + card.getByteArrayExtra("_wxobject_thumbdata").length + " bytes");
             }
-            String image = Manager.getImage();
-            System.out.println("> " + call.trim() + " -> " + answer + " | pay " + Manager.getPayResult() + " | share "
-                    + Manager.getShareResult() + " | user " + Manager.getThirdName2() + " | image "
-                    + (image.isEmpty() ? "" : image.length() + " chars " + image.substring(0, 20) + "...")
+            System.out.println("> " + call.trim() + " -> " + answer + " | pay " + Manager.getPayResult() + " | share " + Manager.getShareResult()
+                    + " | user " + Manager.getThirdName2() + " | image " + Manager.getImage().length() + " chars"
                     + (activity.isFinishing() ? " | finishing" : ""));
         }
     }
