@@ -143,6 +143,7 @@ public class FtPay implements Pay {
     }
 
     private IDKSDKCallBack loginlistener;
+    private boolean loginWaiting;//登录在初始化完成前请求
 
     private void initLogin() {
         loginlistener = new IDKSDKCallBack() {
@@ -178,14 +179,16 @@ public class FtPay implements Pay {
         };
 
         DKPlatform.getInstance().invokeBDInit(activity, loginlistener);
+        if (loginWaiting) DKPlatform.getInstance().invokeBDLogin(activity, loginlistener);
     }
 
     private void toLogin() {
         pid = 0;
         Log.d("toLogin",pid+"");
         // This reuses the listener built in initLogin, which stays null until init has reported
-        // 5001.
-        DKPlatform.getInstance().invokeBDLogin(activity, loginlistener);
+        // 5001; until then the login waits and initLogin starts it.
+        loginWaiting = loginlistener == null;
+        if (!loginWaiting) DKPlatform.getInstance().invokeBDLogin(activity, loginlistener);
     }
 
     IDKSDKCallBack RechargeCallback = new IDKSDKCallBack() {
