@@ -18,7 +18,6 @@ public class DKPlatform {
 
     private static final String TAG = "DKPlatform";
     private static final DKPlatform instance = new DKPlatform();
-    private IDKSDKCallBack loginListener;
 
     public static DKPlatform getInstance() {
         return instance;
@@ -33,7 +32,6 @@ public class DKPlatform {
     }
 
     public void invokeBDInit(Activity activity, IDKSDKCallBack callBack) {
-        loginListener = callBack;
     }
 
     public void invokeBDLogin(Activity activity, IDKSDKCallBack callBack) {
