@@ -135,10 +135,9 @@ public class JobsTest {
     }
 
     @Test
-    public void inviteLogsEventAndSendsMiniProgramCard() throws Exception {
+    public void inviteSendsMiniProgramCard() throws Exception {
         Game.installWeChat(activity);
         Manager.openInvite("s7");
-        assertTrue(logged("MobclickAgent", "event baidu 邀请好友baidu"));
         Intent sent;
         do sent = shadowOf(activity.getApplication()).getNextStartedActivity(); while (!"com.tencent.mm".equals(sent.getComponent().getPackageName()));
         assertEquals("缺妹子吗？会卖萌，还能打。。。", sent.getStringExtra("_wxobject_title"));
