@@ -72,7 +72,6 @@ public class Manager extends Helper {
     public static String openInvite(String sid) {
         // The source id is both the event id and part of the event label.
         MobclickAgent.onEvent(Manager.getInstance().activity, Manager.getSourceId(), "邀请好友" + Manager.getSourceId());
-        int i = (int) (Math.random() * 3);
         // 固定使用第二套分享标题和图片
         int index = 1;
         String APP_ID = "YOUR_WECHAT_APP_ID";
