@@ -78,7 +78,7 @@ public class Manager extends Helper {
         IWXAPI api = WXAPIFactory.createWXAPI(Manager.getInstance().activity, APP_ID);
         WXMiniProgramObject miniProgram = new WXMiniProgramObject();
         miniProgram.webpageUrl = "http://cdn.studio.example/share/lsccz/index.html"; // 兼容低版本的网页链接
-        miniProgram.miniprogramType = 0;// 正式版:0，测试版:1，体验版:2
+        miniProgram.miniprogramType = WXMiniProgramObject.MINIPTOGRAM_TYPE_RELEASE;// 正式版:0，测试版:1，体验版:2
         miniProgram.userName = "YOUR_MINI_PROGRAM_ID";     // 小程序原始id
         miniProgram.path = "page/index/index?sidId=" + sid + "&TDChannelId=" + Manager.getSourceId();            //小程序页面路径
         WXMediaMessage msg = new WXMediaMessage(miniProgram);
