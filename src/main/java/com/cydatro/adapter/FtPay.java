@@ -32,9 +32,9 @@ public class FtPay implements Pay {
         IDKSDKCallBack initcompletelistener = new IDKSDKCallBack() {
 
             @Override
-            public void onResponse(String arg0) {
+            public void onResponse(String response) {
                 try {
-                    JSONObject jsonRet = new JSONObject(arg0);
+                    JSONObject jsonRet = new JSONObject(response);
                     int resultCode = jsonRet.getInt("function_code");
                     switch (resultCode) {
                         // Login and ads setup start only when init reports function_code 5001. Any
@@ -149,9 +149,9 @@ public class FtPay implements Pay {
         loginlistener = new IDKSDKCallBack() {
 
             @Override
-            public void onResponse(String arg0) {
+            public void onResponse(String response) {
                 try {
-                    JSONObject jsonRet = new JSONObject(arg0);
+                    JSONObject jsonRet = new JSONObject(response);
                     int resultCode = jsonRet.getInt("function_code");
                     switch (resultCode) {
                         // These four codes take bd_uid as the user id. If that key is missing,
@@ -194,11 +194,11 @@ public class FtPay implements Pay {
     IDKSDKCallBack RechargeCallback = new IDKSDKCallBack() {
 
         @Override
-        public void onResponse(String arg0) {
-            Log.d("GamePropsActivity", arg0);
+        public void onResponse(String response) {
+            Log.d("GamePropsActivity", response);
             int mStatusCode = -1;
             try {
-                JSONObject jsonRet = new JSONObject(arg0);
+                JSONObject jsonRet = new JSONObject(response);
                 mStatusCode = jsonRet.getInt("function_status_code");
                 // notifyPay gets 1 for 3010 and 2 for 3012 or 3014. Every other code, and any
                 // parse failure, gives -1. The pid reported is the one from the latest pay().
