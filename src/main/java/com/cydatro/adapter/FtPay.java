@@ -22,8 +22,8 @@ public class FtPay implements Pay {
      * pid 1 gives id "43090", price "6" and "60元宝".
      */
     private static String[] ids = new String[]{"43090", "43091", "43092", "43093", "43094", "430905", "430905"};
-    private static String[] money1 = new String[]{"6", "30", "108", "388", "648", "0.01", "0.01"};// 道具价格
-    private static String[] codes1 = new String[]{"60元宝", "300元宝", "1080元宝赠10元宝", "3880元宝赠88元宝", "6480元宝赠200元宝",
+    private static String[] prices = new String[]{"6", "30", "108", "388", "648", "0.01", "0.01"};// 道具价格
+    private static String[] descs = new String[]{"60元宝", "300元宝", "1080元宝赠10元宝", "3880元宝赠88元宝", "6480元宝赠200元宝",
             "1元宝", "1元宝"};
 
     public FtPay(Activity act) {
@@ -95,11 +95,11 @@ public class FtPay implements Pay {
 
     public String getPayDes() {
         // With pid 0, as left by toLogin, this index is -1 and throws.
-        return FtPay.codes1[pid - 1];
+        return FtPay.descs[pid - 1];
     }
 
     public double getPayMoney() {
-        return Double.parseDouble(FtPay.money1[pid - 1]);
+        return Double.parseDouble(FtPay.prices[pid - 1]);
     }
 
     public String getPayId() {
